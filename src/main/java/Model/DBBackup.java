@@ -1,0 +1,108 @@
+package Model;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+public class DBBackup {
+
+	private String formathPath(String path) {
+
+		String dirSeperator = System.getProperty("file.separator");
+		StringTokenizer st = new StringTokenizer(path, dirSeperator);
+		String newPath = "";
+
+		while (st.hasMoreTokens()) {
+			String part = st.nextToken();
+
+			if (part.contains(" ")) {
+				if (newPath.equals("")) {
+					StringBuffer sb = new StringBuffer();
+
+					sb.append('"');
+					sb.append(part);
+					sb.append('"');
+					newPath = sb.toString();
+					continue;
+				} else {
+					StringBuffer sb = new StringBuffer();
+					sb.append(newPath).append(dirSeperator).append('"');
+					sb.append(part);
+					sb.append('"');
+					newPath = sb.toString();
+					continue;
+				}
+			} else {
+				if (newPath.equals("")) {
+					newPath = part;
+					continue;
+				} else {
+					StringBuffer sb = new StringBuffer();
+
+					sb.append(newPath).append(dirSeperator);
+
+					sb.append(part);
+					newPath = sb.toString();
+					continue;
+				}
+			}
+		}
+
+		return newPath;
+	}
+
+	public void startBackup(String pathToMySqlDumpFile, String userName,
+			String password, String pathForBackupFile, String databaseBName) {
+		Process child = null;
+
+		List<String> command = new ArrayList<String>();
+		command.add(pathToMySqlDumpFile + "\\mysqldump");
+		command.add("-u" + userName);
+		command.add("-p" + password);
+		command.add("--opt");
+		command.add(databaseBName);
+
+		ProcessBuilder pb = new ProcessBuilder(command);
+		pb.redirectOutput(new File(pathForBackupFile));
+
+		try {
+			child = pb.start();
+			child.waitFor();
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+
+			e.printStackTrace();
+		}
+	}
+
+	public void startRestore(String pathTomySqlFile, String userName,
+			String password, String pathForRestoreFile, String databaseName) {
+		Process child = null;
+
+		// formation of command
+		List<String> command = new ArrayList<String>();
+		command.add(pathTomySqlFile + "\\mysql");
+		command.add("-u");
+		command.add(userName);
+		command.add("-p" + password);
+		command.add(databaseName);
+
+		ProcessBuilder pb = new ProcessBuilder(command);
+		pb.redirectInput(new File(pathForRestoreFile));
+
+		try {
+			child = pb.start();
+			child.waitFor();
+		} catch (IOException e) {
+	
+			e.printStackTrace();
+		} catch (InterruptedException e) {
+		
+			e.printStackTrace();
+		}
+	}
+}
