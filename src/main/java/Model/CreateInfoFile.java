@@ -1,5 +1,6 @@
 package Model;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -19,8 +20,8 @@ public class CreateInfoFile {
 		String Time = dateTime2.format(new Date());
 		String Date = dateTime1.format(new Date());
 		StringBuffer sb = new StringBuffer();
-		sb.append(System.getProperty("user.home")).append("\\").append(
-				"FastGmbh").append("\\Backupinfo.biz");
+		sb.append(System.getProperty("user.home")).append(File.separator).append(
+				"FastGmbh").append(File.separator + "Backupinfo.biz");
 		FileWriter fw = null;
 		try {
 			fw = new FileWriter(sb.toString());

@@ -58,7 +58,7 @@ public class DBBackup {
 		Process child = null;
 
 		List<String> command = new ArrayList<String>();
-		command.add(pathToMySqlDumpFile + "\\mysqldump");
+		command.add(pathToMySqlDumpFile + File.separator + "mysqldump");
 		command.add("-u" + userName);
 		command.add("-p" + password);
 		command.add("--opt");
@@ -85,7 +85,7 @@ public class DBBackup {
 
 		// formation of command
 		List<String> command = new ArrayList<String>();
-		command.add(pathTomySqlFile + "\\mysql");
+		command.add(pathTomySqlFile + File.separator + "mysql");
 		command.add("-u");
 		command.add(userName);
 		command.add("-p" + password);

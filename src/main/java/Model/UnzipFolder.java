@@ -203,8 +203,8 @@ public class UnzipFolder {
 
     public void readbizfile(File zipFilePath, String updateProgramVersion, String backupTyp) throws IOException {
         String tempVerzeichniss = System.getProperty("java.io.tmpdir");
-        String bizPfad = tempVerzeichniss + "\\" + "FastGmbh" + "\\Backupinfo.biz";
-        File fastGmbhVerzeichniss =  new File(tempVerzeichniss + "\\" + "FastGmbh");
+        String bizPfad = tempVerzeichniss + File.separator + "FastGmbh" + File.separator + "Backupinfo.biz";
+        File fastGmbhVerzeichniss =  new File(tempVerzeichniss + File.separator + "FastGmbh");
         File backupVerzeichnissPfad = new File(Pfade.backupVerzeichniss);
         String versionsNummer1 = "";
         String zeile = null;
@@ -278,7 +278,7 @@ public class UnzipFolder {
      */
 
     public void unzipFolder(String zipFilePath, String zielPfad, String updateProgramVersion, String backupTyp) {
-        File file2 = new File(zielPfad + "\\" + "FastGmbh");
+        File file2 = new File(zielPfad + File.separator + "FastGmbh");
         try {
             String zipfile = zipFilePath;
             String zielordner = System.getProperty("java.io.tmpdir");

@@ -358,7 +358,7 @@ public void setButtonsEnabled(boolean value){
 		if (e.getSource() == openSaveDialog){
 			SimpleDateFormat df = new SimpleDateFormat("HH-mm-ss_dd.MM.yyyy");					//	Dateiname mit Zeitstempel, Datum und Software Versionsnummer
 			String datum=df.format(new Date());	
-			String filenamepart=	"\\"+
+			String filenamepart=	File.separator+
 									"Backup"+
 									"_"+
 									schema+
@@ -552,7 +552,7 @@ public void startTheRestore(){
 					if (validUser == true){
 						new DBBackup().startRestore(Pfade.sqlServerPfad, user, pass, Pfade.backupVerzeichniss+"Backup.sql", schema);
 						ReadDirectory myDir = new ReadDirectory();
-						File sourceDir = new File(System.getProperty("user.home")+"\\"+"FastGmbh");					 
+						File sourceDir = new File(System.getProperty("user.home")+File.separator+"FastGmbh");					 
 						try {
 							myDir.listDir(sourceDir);
 						} 

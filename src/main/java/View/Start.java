@@ -6,6 +6,7 @@ import Model.ReadDirectory;
 import interfaces.ChangeFilePathInterface;
 import interfaces.PropertieConstants;
 
+import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 
@@ -21,14 +22,14 @@ public class Start implements ChangeFilePathInterface {
 		new ReadDirectory();
 
 		Pfade pfade = Pfade.getInstance();
-		pfade.setsqlServerPfad("D:\\Programme\\MySQL\\MySQL Server 5.0\\bin\\");
-		pfade.setbackupPfad(System.getProperty("user.home") + "\\"
+		pfade.setsqlServerPfad(System.getProperty("sqlServerPfad", "D:\\Programme\\MySQL\\MySQL Server 5.0\\bin\\"));
+		pfade.setbackupPfad(System.getProperty("user.home") + File.separator
 				                    + PropertieConstants.FAST_FOLDER
-				                    + "\\Backup.sql");
-		pfade.setbackupVerzeichniss(System.getProperty("user.home") + "\\"
+				                    + File.separator + "Backup.sql");
+		pfade.setbackupVerzeichniss(System.getProperty("user.home") + File.separator
 				                            + PropertieConstants.FAST_FOLDER
-				                            + "\\");
-		pfade.setdbScriptPfad("D:\\Programme\\aza100\\dbscript\\createdb.sql");
+				                            + File.separator);
+		pfade.setdbScriptPfad(System.getProperty("dbScriptPfad", "D:\\Programme\\aza100\\dbscript\\createdb.sql"));
 
 		GuiBackupDialog aza = new GuiBackupDialog("aza100", "root", "root",
 				                                          "1.0.5.24");
