@@ -161,7 +161,10 @@ public class CreateDatabase {
 	        	 	i=0;
 	        	 	break;
 	        	    }
-	        
+	        	if (con != null && !con.isClosed()) {
+	        	  con.close();
+	        	}
+	        	throw new SQLException(mysql_ex.getMessage());
 	        }
 			 
 	        ++i;

@@ -53,7 +53,7 @@ public class DBBackup {
 		return newPath;
 	}
 
-	public void startBackup(String pathToMySqlDumpFile, String userName,
+	public boolean startBackup(String pathToMySqlDumpFile, String userName,
 			String password, String pathForBackupFile, String databaseBName) {
 		Process child = null;
 
@@ -69,7 +69,7 @@ public class DBBackup {
 
 		try {
 			child = pb.start();
-			child.waitFor();
+			return child.waitFor() == 0;
 		} catch (IOException e) {
 
 			e.printStackTrace();
@@ -77,9 +77,10 @@ public class DBBackup {
 
 			e.printStackTrace();
 		}
+		return false;
 	}
 
-	public void startRestore(String pathTomySqlFile, String userName,
+	public boolean startRestore(String pathTomySqlFile, String userName,
 			String password, String pathForRestoreFile, String databaseName) {
 		Process child = null;
 
@@ -96,7 +97,7 @@ public class DBBackup {
 
 		try {
 			child = pb.start();
-			child.waitFor();
+			return child.waitFor() == 0;
 		} catch (IOException e) {
 	
 			e.printStackTrace();
@@ -104,5 +105,6 @@ public class DBBackup {
 		
 			e.printStackTrace();
 		}
+		return false;
 	}
 }

@@ -65,10 +65,10 @@ public class ReadDirectory implements PropertieConstants {
 			String projectPath = properties.getProperty("Currentprojectpath");
 			if (projectPath!=null && !projectPath.equalsIgnoreCase("") )
 			{
-				projectPath = projectPath.toLowerCase();
-				if (projectPath.contains("FastGmbh".toLowerCase()))
+				String pp = projectPath.toLowerCase();
+				if (pp.contains("FastGmbh".toLowerCase()))
 				{
-					o  =projectPath.substring( projectPath.indexOf("FastGmbh".toLowerCase()), projectPath.length());
+					o  =projectPath.substring( pp.indexOf("FastGmbh".toLowerCase()), projectPath.length());
 					StringBuffer sb = new StringBuffer();
 					sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
 					o= sb.toString();
@@ -81,10 +81,10 @@ public class ReadDirectory implements PropertieConstants {
 			String gpsPath = properties.getProperty("CurrentProjectGpsFile");
 			if (gpsPath!=null && !gpsPath.equalsIgnoreCase("") )
 			{
-				gpsPath = gpsPath.toLowerCase();
-				if (gpsPath.contains("FastGmbh".toLowerCase()))
+				String pp = gpsPath.toLowerCase();
+				if (pp.contains("FastGmbh".toLowerCase()))
 				{
-					o  =gpsPath.substring( gpsPath.indexOf("FastGmbh".toLowerCase()), gpsPath.length());
+					o  =gpsPath.substring( pp.indexOf("FastGmbh".toLowerCase()), gpsPath.length());
 					StringBuffer sb = new StringBuffer();
 					sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
 					o= sb.toString();
@@ -177,14 +177,14 @@ public class ReadDirectory implements PropertieConstants {
 			{ String pp = projectPath.toLowerCase();
 			if (pp.contains("FastGmbh".toLowerCase()))
 			{
-				o  =pp.substring( pp.indexOf("FastGmbh".toLowerCase()), pp.length());
+				o  =projectPath.substring( pp.indexOf("FastGmbh".toLowerCase()), projectPath.length());
 				StringBuffer sb = new StringBuffer();
 				sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
 				o= sb.toString();
+				sb= new StringBuffer();
+				sb.append(username).append(dirSeperator).append(o);
+				projectPath=sb.toString();
 			}
-			StringBuffer sb = new StringBuffer();
-			sb.append(username).append(dirSeperator).append(o);
-			projectPath=sb.toString();
 			}
 
 			String gpsPath = properties.getProperty("ProjectGpsFile");
@@ -192,14 +192,14 @@ public class ReadDirectory implements PropertieConstants {
 			{ String pp = gpsPath.toLowerCase();
 			if (pp.contains("FastGmbh".toLowerCase()))
 			{
-				o  =pp.substring( pp.indexOf("FastGmbh".toLowerCase()), pp.length());
+				o  =gpsPath.substring( pp.indexOf("FastGmbh".toLowerCase()), gpsPath.length());
 				StringBuffer sb = new StringBuffer();
 				sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
 				o= sb.toString();
+				sb= new StringBuffer();
+				sb.append(username).append(dirSeperator).append(o);
+				gpsPath=sb.toString();
 			}
-			StringBuffer sb = new StringBuffer();
-			sb.append(username).append(dirSeperator).append(o);
-			gpsPath=sb.toString();
 			}
 
 			// change pathes
@@ -207,12 +207,11 @@ public class ReadDirectory implements PropertieConstants {
 			for (Iterator iter = set.iterator(); iter.hasNext();)
 			{
 				String key = (String) iter.next();
-				if (key.contains("Path"))
+				if (key.contains("Path") && properties.getProperty(key).toLowerCase().contains("FastGmbh".toLowerCase()))
 				{
 					String p = properties.getProperty(key);
-					p= p.toLowerCase();
 				
-					o  =p.substring( p.indexOf("FastGmbh".toLowerCase()), p.length());
+					o  =p.substring( p.toLowerCase().indexOf("FastGmbh".toLowerCase()), p.length());
 					StringBuffer sb = new StringBuffer();
 					sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
 					p= sb.toString();

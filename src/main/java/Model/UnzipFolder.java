@@ -172,15 +172,15 @@ public class UnzipFolder {
         ZipFile zpf = null;
         try {
             zpf = new ZipFile(zf, ZipFile.OPEN_READ);
+            Enumeration em = zpf.entries();
+            while (em.hasMoreElements()) {
+                ZipEntry ze = (ZipEntry) em.nextElement();
+                if (ze.getName().endsWith("biz")) {
+                    zipOK = true;
+                }
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
-        }
-        Enumeration em = zpf.entries();
-        while (em.hasMoreElements()) {
-            ZipEntry ze = (ZipEntry) em.nextElement();
-            if (ze.getName().endsWith("biz")) {
-                zipOK = true;
-            }
         }
         if (zipOK) {
             unzipFolder(zipFilePath, zielPfad, updateVersion, backupTyp);
@@ -319,6 +319,8 @@ public class UnzipFolder {
             readbizfile(file2, updateProgramVersion, backupTyp);
         } catch (IOException e1) {
             e1.printStackTrace();
+            zipOK = false;
+            JOptionPane.showMessageDialog(null, "Restore konnte nicht durchgeführt werden ! " + "\n" + e1.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
         }
     }
 

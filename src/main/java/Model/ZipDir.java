@@ -55,11 +55,12 @@ public class ZipDir implements ZipCompressionRates {
         for (int i = 0; i < files.length; i++) {
             String path = files[i].getAbsolutePath();
             file = files[i];
-            if (path.toLowerCase().contains("drulo")) {
+            if (!files[i].isDirectory() && path.toLowerCase().contains("drulo")) {
                 FileInputStream fs = new FileInputStream(path);
+                String p;
                 if (path.contains("FastGmbh")) {
-                    path = path.substring(path.indexOf("FastGmbh"), path.length());
-                    dc = "FastGmbh" + path.substring(path.indexOf(seperator), path.length());
+                    p = path.substring(path.indexOf("FastGmbh"), path.length());
+                    dc = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
                 }
                 try {
                     zipOutputStream.putNextEntry(new ZipEntry(dc));
@@ -71,12 +72,12 @@ public class ZipDir implements ZipCompressionRates {
                     zipOutputStream.write(buffer, 0, count);
                 }
                 fs.close();
-            }
-            if (path.toLowerCase().contains("sql")) {
+            } else if (!files[i].isDirectory() && path.toLowerCase().contains("sql")) {
                 FileInputStream fs = new FileInputStream(path);
+                String p;
                 if (path.contains("FastGmbh")) {
-                    path = path.substring(path.indexOf("FastGmbh"), path.length());
-                    dc = "FastGmbh" + path.substring(path.indexOf(seperator), path.length());
+                    p = path.substring(path.indexOf("FastGmbh"), path.length());
+                    dc = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
                 }
                 try {
                     zipOutputStream.putNextEntry(new ZipEntry(dc));
@@ -92,7 +93,8 @@ public class ZipDir implements ZipCompressionRates {
             if (path.endsWith(".sql") && file.length() > 0) {
                 sqlDump = true;
             }
-            if (path.toLowerCase().contains("biz")) {
+            if (!files[i].isDirectory() && path.toLowerCase().contains("biz")
+                    && !path.toLowerCase().contains("drulo") && !path.toLowerCase().contains("sql")) {
                 FileInputStream fs = new FileInputStream(path);
                 String p;
                 if (path.contains("FastGmbh")) {

@@ -447,7 +447,7 @@ public void startTheBackup(){
 						progBarBackup.setVisible(true);											//	Progressbar sichtbar
 						setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)); 			// Mauszeiger ändert sich
 					
-						new DBBackup().startBackup(Pfade.sqlServerPfad, user, pass, Pfade.backupPfad, schema);		//	sql Dump Datei wird erstellt
+						boolean dumpErstellt = new DBBackup().startBackup(Pfade.sqlServerPfad, user, pass, Pfade.backupPfad, schema);		//	sql Dump Datei wird erstellt
 					
 						ZipDir ver= new ZipDir();											//	Daten werden gezippt
 						try{
@@ -458,7 +458,7 @@ public void startTheBackup(){
 						}
 						new DeleteBackupFile(Pfade.backupVerzeichniss);						//	Der Inhalt des Backup Verzeichnisse wird gelöscht				
 				
-						if  (ver.getsqlDump() == true){										//	Wenn SQL Dump Datei vorhanden ist
+						if  (dumpErstellt && ver.getsqlDump() == true){						//	Wenn SQL Dump Datei vorhanden ist
 							setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));		//	Mauszeiger ändert sich zurück
 							setButtonsEnabled(true);
 							progBarBackup.setVisible(false);							//	Progressbar verschwindet
@@ -535,7 +535,7 @@ public void startTheRestore(){
 				unzipFolder.checkzipfile(restorename.getText(), System.getProperty("user.home"), prog_Version, schema);				
 				if (unzipFolder.zipOK == true){
 					progBarRestore.setVisible(true);
-					
+					validUser=true;
 					try {
 						new CreateDatabase(schema, user, pass);
 					} 
@@ -544,13 +544,14 @@ public void startTheRestore(){
 							s.printStackTrace();
 					} 					
 					catch (ClassNotFoundException c) {
+						validUser=false;
 						c.printStackTrace();
 					}
 					catch (IOException c) {
+						validUser=false;
 						c.printStackTrace();
 					}
-					if (validUser == true){
-						new DBBackup().startRestore(Pfade.sqlServerPfad, user, pass, Pfade.backupVerzeichniss+"Backup.sql", schema);
+					if (validUser == true && new DBBackup().startRestore(Pfade.sqlServerPfad, user, pass, Pfade.backupVerzeichniss+"Backup.sql", schema)){
 						ReadDirectory myDir = new ReadDirectory();
 						File sourceDir = new File(System.getProperty("user.home")+File.separator+"FastGmbh");					 
 						try {
@@ -572,16 +573,15 @@ public void startTheRestore(){
 						setButtonsEnabled(true);
 					}	
 					else{
+						setButtonsEnabled(true);
+						setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+						progBarRestore.setIndeterminate(false);
+						progBarRestore.setVisible(false);					
+						new DeleteBackupFile(Pfade.backupVerzeichniss);
 						if((msgRestoreFinish != null) && (!msgRestoreFinish.trim().equals("")))   										
 							JOptionPane.showMessageDialog(null, msgInvalidUser, getinfo(), JOptionPane.ERROR_MESSAGE);				
-						else {
-							setButtonsEnabled(true);
-							setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-							progBarRestore.setIndeterminate(false);
-							progBarRestore.setVisible(false);					
-							new DeleteBackupFile(Pfade.backupVerzeichniss);
+						else
 							JOptionPane.showMessageDialog(null, "Fehler ! Bitte Benutzername und Passwort überprüfen", "Fehler", JOptionPane.ERROR_MESSAGE);
-						}
 					}
 				}
 				else{

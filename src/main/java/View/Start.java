@@ -31,8 +31,8 @@ public class Start implements ChangeFilePathInterface {
 				                            + File.separator);
 		pfade.setdbScriptPfad(System.getProperty("dbScriptPfad", "D:\\Programme\\aza100\\dbscript\\createdb.sql"));
 
-		GuiBackupDialog aza = new GuiBackupDialog("aza100", "root", "root",
-				                                          "1.0.5.24");
+		GuiBackupDialog aza = new GuiBackupDialog("aza100", System.getProperty("dbBenutzer", "root"),
+				                                          System.getProperty("dbPasswort", "root"), "1.0.5.24");
 		aza.setMessageBox1TitelUnzip("gshd");
 		aza.setdialogTitel("AZA Backup");
 		try {

@@ -10,6 +10,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -20,33 +22,39 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import View.GuiBackupDialog;
+
 /**
- * Backup und Restore in der Reihenfolge von GuiBackupDialog.startTheBackup und startTheRestore,
- * gegen den lokalen MariaDB Server (root / root) und mit einem temporären Verzeichniss als user.home
+ * Backup und Restore in der Reihenfolge von GuiBackupDialog.startTheBackup und startTheRestore
+ * (die Tests dialog… über den Dialog selbst), gegen den lokalen MariaDB Server (root / root) und mit
+ * einem temporären Verzeichniss als user.home
  */
 public class BackupRestoreTest {
 
 	static final String VERSION = "1.0.5.24";
-	static final String ALT = "/home/alt/FastGmbh/projekt1";
+	static final String ALT = "/home/alt/FastGmbh/Projekt1";
 
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
 	File fast;
 	File zip;
-	String meldung;
+	List<String> meldungen = new Vector<String>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -62,7 +70,8 @@ public class BackupRestoreTest {
 
 		schreiben("AZA100.properties", "ProjectName=projekt1\nCurrentprojectpath=" + ALT + "\nCurrentProjectGpsFile=" + ALT
 				+ "/gps.txt\nMySQLServerPath=/opt/mysql/bin/\nBackupPath=/home/alt/backups\n");
-		schreiben("projekt1/projekt1.fls", "ProjectName=projekt1\nPojectpath=" + ALT + "\nProjectGpsFile=" + ALT + "/gps.txt\n");
+		schreiben("projekt1/projekt1.fls", "ProjectName=projekt1\nPojectpath=" + ALT + "\nProjectGpsFile=" + ALT + "/gps.txt\nPath1District="
+				+ ALT + "/Bezirk1\n");
 		schreiben("projekt1/daten.dat", "messdaten");
 		schreiben("Korrelator/korr.dat", "korrelator");
 		schreiben("Drulo.properties", "drulo=1");
@@ -89,6 +98,8 @@ public class BackupRestoreTest {
 
 	@Test
 	public void restoreBringtDatenUndDateienZurueck() throws Exception {
+		String extern = "ProjectName=extern\nPojectpath=/mnt/extern\nProjectGpsFile=/mnt/extern/gps.txt\nExportPath=/mnt/export\n";
+		schreiben("extern/extern.fls", extern);
 		backup("root");
 		sql("DROP DATABASE aza100");
 		schreiben("projekt1/daten.dat", "geaendert");
@@ -101,10 +112,14 @@ public class BackupRestoreTest {
 		assertEquals("messdaten", text("projekt1/daten.dat"));
 		assertFalse(new File(fast, "projekt1/neu.dat").exists());
 		assertEquals("korrelator", text("Korrelator/korr.dat"));
-		String projekt = fast + File.separator + "projekt1";
+		String projekt = fast + File.separator + "Projekt1";
 		Properties fls = properties("projekt1/projekt1.fls");
 		assertEquals(projekt, fls.getProperty("Pojectpath"));
 		assertEquals(projekt + "/gps.txt", fls.getProperty("ProjectGpsFile"));
+		assertEquals(projekt + "/Bezirk1", fls.getProperty("Path1District"));
+		Properties erwartet = new Properties();
+		erwartet.load(new StringReader(extern));
+		assertEquals(erwartet, properties("extern/extern.fls"));					// Projekt außerhalb von FastGmbh
 		Properties aza = properties("AZA100.properties");
 		assertEquals(projekt, aza.getProperty("Currentprojectpath"));
 		assertEquals(projekt + "/gps.txt", aza.getProperty("CurrentProjectGpsFile"));
@@ -140,16 +155,32 @@ public class BackupRestoreTest {
 	public void druloBackupZipptNurDruloDumpUndInfo() throws Exception {
 		schreiben("Backup.sql", "-- dump");
 		schreiben("Backupinfo.biz", "drulo-Version: " + VERSION);
+		schreiben("Drulo.sql", "-- drulo");
+		schreiben("Drulo/projekt.dat", "drulo");
 		ZipDir ver = new ZipDir();
 		ver.createZipFile(fast.getPath(), zip.getPath(), 0, "drulo");
 
 		assertTrue(ver.getsqlDump());
-		assertEquals("[FastGmbh/Backup.sql, FastGmbh/Backupinfo.biz, FastGmbh/Drulo.properties]", eintraege(zip).toString());
+		assertEquals("[FastGmbh/Backup.sql, FastGmbh/Backupinfo.biz, FastGmbh/Drulo.properties, FastGmbh/Drulo.sql, "
+				+ "FastGmbh/Drulo/projekt.dat]", eintraege(zip).toString());
 	}
 
 	@Test
 	public void zipOhneInfoDateiWirdAbgelehnt() throws Exception {
 		abgelehnt("keine gültige Backup-Datei", "FastGmbh/Backup.sql", "-- dump");
+	}
+
+	@Test
+	public void dateiOhneZipFormatWirdAbgelehnt() throws Exception {
+		Files.write(zip.toPath(), "kein zip".getBytes("UTF-8"));
+
+		assertFalse(restore(true).zipOK);
+		assertEquals("[Sie haben keine gültige Backup-Datei ausgewählt.]", meldungen.toString());
+	}
+
+	@Test
+	public void infoDateiAusserhalbVonFastGmbhWirdAbgelehnt() throws Exception {
+		abgelehnt("Restore konnte nicht durchgeführt werden", "Backupinfo.biz", "aza100-Version: " + VERSION);
 	}
 
 	@Test
@@ -160,6 +191,44 @@ public class BackupRestoreTest {
 	@Test
 	public void backupAnderenTypsWirdAbgelehnt() throws Exception {
 		abgelehnt("Falsche Backupdatei", "FastGmbh/Backupinfo.biz", "drulo-Version: " + VERSION);
+	}
+
+	@Test
+	public void dialogBackupOhneDatenbankMeldetFehler() throws Exception {
+		sql("DROP DATABASE aza100");
+		GuiBackupDialog aza = new GuiBackupDialog("aza100", "root", "root", VERSION);
+
+		assertTrue(imDialog(aza, "backupname", "startbackupButton", 1).startsWith("Fehler beim Backup erstellen"));
+		assertFalse(zip.exists());
+		aza.dispose();
+	}
+
+	@Test
+	public void dialogRestoreNachFalschemPasswortMitEigenenTexten() throws Exception {
+		backup("root");
+		sql("DROP DATABASE aza100");
+		GuiBackupDialog aza = new GuiBackupDialog("aza100", "root", "falsch", VERSION);
+		aza.setmsgRestoreFinish("Restore fertig");
+		aza.setMsgInvalidUser("Anmeldung fehlgeschlagen");
+
+		assertEquals("Anmeldung fehlgeschlagen", imDialog(aza, "restorename", "startrestoreButton", 3));
+		aza.setpass("root");
+		assertEquals("Restore fertig", imDialog(aza, "restorename", "startrestoreButton", 3));
+		assertEquals("[1 eins, 2 zwei]", zeilen());
+		aza.dispose();
+	}
+
+	@Test
+	public void dialogRestoreOhneSkriptOderMysqlMeldetFehler() throws Exception {
+		backup("root");
+		GuiBackupDialog aza = new GuiBackupDialog("aza100", "root", "root", VERSION);
+
+		Pfade.getInstance().setdbScriptPfad("nirgends.sql");
+		assertTrue(imDialog(aza, "restorename", "startrestoreButton", 3).startsWith("Fehler"));
+		Pfade.getInstance().setdbScriptPfad("dbscript/createdb.sql");
+		Pfade.getInstance().setsqlServerPfad("/nirgends/");
+		assertTrue(imDialog(aza, "restorename", "startrestoreButton", 3).startsWith("Fehler"));
+		aza.dispose();
 	}
 
 	/** Backup wie GuiBackupDialog.startTheBackup */
@@ -198,19 +267,48 @@ public class BackupRestoreTest {
 
 		assertFalse(restore(true).zipOK);
 
-		assertTrue(meldung, meldung.contains(erwarteteMeldung));
+		assertTrue(meldungen.toString(), meldungen.toString().contains(erwarteteMeldung));
 		assertEquals("messdaten", text("projekt1/daten.dat"));
 		assertEquals("ProjectName=projekt1", text("AZA100.properties").split("\n")[0]);
 	}
 
-	/** Schließt aus einem anderen Thread die nächste sichtbare Meldung und merkt sich ihren Text */
+	/** Startet Backup oder Restore im Dialog wie seine Schaltfläche; gibt die letzte von anzahl Meldungen zurück */
+	String imDialog(GuiBackupDialog aza, String textfeld, String schaltflaeche, int anzahl) throws Exception {
+		((JTextField) feld(aza, textfeld)).setText(zip.getPath());
+		JButton start = (JButton) feld(aza, schaltflaeche);
+		meldungen.clear();
+		Thread schliesser = meldungSchliessen();
+		start.doClick();
+		for (int i = 0; i < 200 && (meldungen.size() < anzahl || !start.isEnabled()); i++) {
+			Thread.sleep(50);
+		}
+		schliesser.interrupt();
+		assertTrue("Dialog bleibt gesperrt", start.isEnabled());
+		return meldungen.get(meldungen.size() - 1);
+	}
+
+	static Object feld(GuiBackupDialog aza, String name) throws Exception {
+		Field f = GuiBackupDialog.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(aza);
+	}
+
+	/**
+	 * Beantwortet aus einem anderen Thread jede sichtbare Meldung mit Ja und merkt sich ihren Text;
+	 * erst beim zweiten Blick, wenn der modale Dialog schon wartet
+	 */
 	Thread meldungSchliessen() {
 		Thread t = new Thread(() -> {
-			while (meldung == null) {
+			JOptionPane gesehen = null;
+			while (true) {
 				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						meldung = String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
-						w.dispose();
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						if (pane == gesehen) {
+							meldungen.add(String.valueOf(pane.getMessage()));
+							pane.setValue(JOptionPane.YES_OPTION);
+						}
+						gesehen = pane;
 					}
 				}
 				try {

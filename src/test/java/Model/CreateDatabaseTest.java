@@ -3,6 +3,10 @@ package Model;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.SQLException;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,5 +36,13 @@ public class CreateDatabaseTest {
 		assertTrue(db.testIfDatabaseUserExist("root", "root"));
 		BackupRestoreTest.sql("DROP USER fastgmbh@localhost");
 		assertFalse(db.testIfDatabaseUserExist("root", "root"));
+	}
+
+	@Test(expected = SQLException.class)
+	public void fehlerImSkriptWirdGemeldet() throws Exception {
+		File skript = File.createTempFile("createdb", ".sql");
+		skript.deleteOnExit();
+		Files.write(skript.toPath(), "CREATE DATABASE IF NOT EXISTS aza100;\nCREATE TABEL aza100.t (id INT);\n".getBytes("UTF-8"));
+		db.setupDB(skript, "root", "root", "aza100");
 	}
 }

@@ -2,17 +2,33 @@ package View;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Window;
+
 import org.junit.Test;
 
 /**
- * Start: der Dialog, wie View.Start ihn anlegt, baut seine Panels (braucht ein Display)
+ * Start: View.Start legt den Dialog mit Benutzer und Passwort aus den Einstellungen an (braucht ein Display)
  */
 public class GuiBackupDialogTest {
 
 	@Test
-	public void dialogBautSeinePanels() {
-		GuiBackupDialog aza = new GuiBackupDialog("aza100", "root", "root", "1.0.5.24");
-		assertEquals(2, aza.getContentPane().getComponentCount());
-		aza.dispose();
+	public void startZeigtDenDialog() throws Exception {
+		System.setProperty("dbBenutzer", "sicherung");
+		System.setProperty("dbPasswort", "geheim");
+		Start.main(new String[0]);
+		System.clearProperty("dbBenutzer");
+		System.clearProperty("dbPasswort");
+
+		for (Window w : Window.getWindows()) {
+			if (w instanceof GuiBackupDialog && w.isShowing()) {
+				GuiBackupDialog aza = (GuiBackupDialog) w;
+				assertEquals(2, aza.getContentPane().getComponentCount());
+				assertEquals("sicherung", aza.getUser());
+				assertEquals("geheim", aza.getPass());
+				aza.dispose();
+				return;
+			}
+		}
+		throw new AssertionError("kein Dialog");
 	}
 }
