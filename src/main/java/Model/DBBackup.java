@@ -8,7 +8,7 @@ import java.util.StringTokenizer;
 
 public class DBBackup {
 
-	private String formathPath(String path) {
+	private String formatPath(String path) {
 
 		String dirSeperator = System.getProperty("file.separator");
 		StringTokenizer st = new StringTokenizer(path, dirSeperator);
@@ -53,16 +53,16 @@ public class DBBackup {
 		return newPath;
 	}
 
-	public boolean startBackup(String pathToMySqlDumpFile, String userName,
-			String password, String pathForBackupFile, String databaseBName) {
+	public boolean startBackup(String pathToMySqlDumpFolder, String userName,
+			String password, String pathForBackupFile, String databaseName) {
 		Process child = null;
 
 		List<String> command = new ArrayList<String>();
-		command.add(pathToMySqlDumpFile + File.separator + "mysqldump");
+		command.add(pathToMySqlDumpFolder + File.separator + "mysqldump");
 		command.add("-u" + userName);
 		command.add("-p" + password);
 		command.add("--opt");
-		command.add(databaseBName);
+		command.add(databaseName);
 
 		ProcessBuilder pb = new ProcessBuilder(command);
 		pb.redirectOutput(new File(pathForBackupFile));
@@ -80,13 +80,13 @@ public class DBBackup {
 		return false;
 	}
 
-	public boolean startRestore(String pathTomySqlFile, String userName,
+	public boolean startRestore(String pathToMySqlFolder, String userName,
 			String password, String pathForRestoreFile, String databaseName) {
 		Process child = null;
 
 		// formation of command
 		List<String> command = new ArrayList<String>();
-		command.add(pathTomySqlFile + File.separator + "mysql");
+		command.add(pathToMySqlFolder + File.separator + "mysql");
 		command.add("-u");
 		command.add(userName);
 		command.add("-p" + password);
