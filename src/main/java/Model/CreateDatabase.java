@@ -12,8 +12,8 @@ import java.sql.Statement;
 
 public class CreateDatabase {
 
-	public CreateDatabase(String databasename, String usernname, String password) throws SQLException, ClassNotFoundException, IOException {
-		    setupDB(new File(Pfade.dbScriptPfad), usernname, password, databasename);
+	public CreateDatabase(String databasename, String username, String password) throws SQLException, ClassNotFoundException, IOException {
+		    setupDB(new File(Pfade.dbScriptPfad), username, password, databasename);
 	}
 
 	
@@ -21,7 +21,6 @@ public class CreateDatabase {
 	    Connection con = null;
 	    Statement st = null;
 	    ResultSet rs = null;
-	    int eintrag = 0;
 	    try {
 	      Class.forName("com.mysql.jdbc.Driver");
 	      con = DriverManager.getConnection("jdbc:mysql://localhost/information_schema", username,password);
@@ -52,7 +51,6 @@ public class CreateDatabase {
 		    Connection con = null;
 		    Statement st = null;
 		    ResultSet rs = null;
-		    int eintrag = 0;
 		    try {
 		      Class.forName("com.mysql.jdbc.Driver");
 		      con = DriverManager.getConnection("jdbc:mysql://localhost/mysql", username, password);
@@ -110,46 +108,39 @@ public class CreateDatabase {
 
 
 	    BufferedReader in = new BufferedReader(new FileReader(scriptFile));
-	    int i = 0;
 	    StringBuffer command = new StringBuffer();
-	    boolean hasComment = false;
+	    boolean commandComplete = false;
 	    String thisLine;
 	    while ( (thisLine = in.readLine()) != null) {
 	     
-	      hasComment = false;
+	      commandComplete = false;
 	     
 	      if (thisLine.trim().equals("--/exe/--")){
-		      hasComment = false;
-		      i=1;
+		      commandComplete = false;
 		      command.append(' ');
 	      }
 	       // Proceed a stored procedure after the line --/exe/--
 	      else if  (thisLine.trim().equals("/")) {
-			      hasComment = false;
-			      i=1;
+			      commandComplete = false;
 			      command.append(' ');
 		    	  
 	    	  	}else
 	      if ( thisLine.trim().startsWith("#") || thisLine.trim().length() == 0) {
-	        i = 0;
 	        continue; // Commentarylines and blank lines skipped
 	      }
 	      else if (thisLine.trim().endsWith(";")) {
-	        hasComment = true;
-	        i = 1;
+	        commandComplete = true;
 	        command.append(' ');
-	        command.append(thisLine.trim().substring(0,
-	                                                 thisLine.trim().length()));
+	        command.append(thisLine.trim());
 	      }
 	      else {
-	        hasComment = false;
-	        i = 0;
+	        commandComplete = false;
 	        command.append(' ');
 	        command.append(thisLine.trim());
 	      }
 
 	      // execute every instruction separately
-	      if (hasComment == true && command.length() != 0) {
+	      if (commandComplete == true && command.length() != 0) {
 	        try {
 	          stmt.execute(command.toString());
 	        }
@@ -158,7 +149,6 @@ public class CreateDatabase {
 	        	if (mysql_ex.toString().contains("already exists"))
 	        	   {
 	        	 	System.out.println("----update always installt-------");
-	        	 	i=0;
 	        	 	break;
 	        	    }
 	        	if (con != null && !con.isClosed()) {
@@ -167,7 +157,6 @@ public class CreateDatabase {
 	        	throw new SQLException(mysql_ex.getMessage());
 	        }
 			 
-	        ++i;
 	        command.setLength(0); // empty the buffer for the command
 	      }
 
