@@ -13,12 +13,12 @@ public class CreateInfoFile {
 	public CreateInfoFile(String Prog_version, String prog_name)
 			throws IOException {
 
-		SimpleDateFormat dateTime1 = new SimpleDateFormat("dd.MM.yyyy");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
-		SimpleDateFormat dateTime2 = new SimpleDateFormat("HH-mm-ss");
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH-mm-ss");
 
-		String Time = dateTime2.format(new Date());
-		String Date = dateTime1.format(new Date());
+		String time = timeFormat.format(new Date());
+		String date = dateFormat.format(new Date());
 		StringBuffer sb = new StringBuffer();
 		sb.append(System.getProperty("user.home")).append(File.separator).append(
 				"FastGmbh").append(File.separator + "Backupinfo.biz");
@@ -40,12 +40,12 @@ public class CreateInfoFile {
 		fw.write("\r\n");
 		
 		sb1 = new StringBuffer();
-		sb1.append("Datum: ").append(Date);
+		sb1.append("Datum: ").append(date);
 		fw.write(sb1.toString());
 		fw.write("\r\n");
 		
 		sb1 = new StringBuffer();
-		sb1.append("Uhrzeit: ").append(Time);
+		sb1.append("Uhrzeit: ").append(time);
 		fw.write(sb1.toString());
 		
 		fw.close();
