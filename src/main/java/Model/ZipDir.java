@@ -17,7 +17,6 @@ import java.util.zip.ZipOutputStream;
  */
 public class ZipDir implements ZipCompressionRates {
     private boolean sqlDump;
-    private File file;
     String seperator =  System.getProperty("file.separator");
 
     /**
@@ -50,20 +49,19 @@ public class ZipDir implements ZipCompressionRates {
 
     public void zipDruloFiles(File dir, ZipOutputStream zipOutputStream) throws IOException {
         byte[] buffer = new byte[4096];
-        String dc = "";
+        String entryName = "";
         File[] files = dir.listFiles();
         for (int i = 0; i < files.length; i++) {
             String path = files[i].getAbsolutePath();
-            file = files[i];
             if (!files[i].isDirectory() && path.toLowerCase().contains("drulo")) {
                 FileInputStream fs = new FileInputStream(path);
                 String p;
                 if (path.contains("FastGmbh")) {
                     p = path.substring(path.indexOf("FastGmbh"), path.length());
-                    dc = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
+                    entryName = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
                 }
                 try {
-                    zipOutputStream.putNextEntry(new ZipEntry(dc));
+                    zipOutputStream.putNextEntry(new ZipEntry(entryName));
                 } catch (ZipException e) {
                     e.printStackTrace();
                 }
@@ -77,10 +75,10 @@ public class ZipDir implements ZipCompressionRates {
                 String p;
                 if (path.contains("FastGmbh")) {
                     p = path.substring(path.indexOf("FastGmbh"), path.length());
-                    dc = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
+                    entryName = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
                 }
                 try {
-                    zipOutputStream.putNextEntry(new ZipEntry(dc));
+                    zipOutputStream.putNextEntry(new ZipEntry(entryName));
                 } catch (ZipException e) {
                     e.printStackTrace();
                 }
@@ -90,7 +88,7 @@ public class ZipDir implements ZipCompressionRates {
                 }
                 fs.close();
             }
-            if (path.endsWith(".sql") && file.length() > 0) {
+            if (path.endsWith(".sql") && files[i].length() > 0) {
                 sqlDump = true;
             }
             if (!files[i].isDirectory() && path.toLowerCase().contains("biz")
@@ -99,10 +97,10 @@ public class ZipDir implements ZipCompressionRates {
                 String p;
                 if (path.contains("FastGmbh")) {
                     p = path.substring(path.indexOf("FastGmbh"), path.length());
-                    dc = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
+                    entryName = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
                 }
                 try {
-                    zipOutputStream.putNextEntry(new ZipEntry(dc));
+                    zipOutputStream.putNextEntry(new ZipEntry(entryName));
                 } catch (ZipException e) {
                     e.printStackTrace();
                 }
@@ -129,11 +127,10 @@ public class ZipDir implements ZipCompressionRates {
         String p;
         File[] files = dir.listFiles();
         String path;
-        String dc = "";
+        String entryName = "";
         for (int i = 0; i < files.length; i++) {
             path = files[i].getAbsolutePath();
-            file = files[i];
-            if (path.endsWith(".sql") && file.length() > 0) {
+            if (path.endsWith(".sql") && files[i].length() > 0) {
                 sqlDump = true;
             }
             if (!path.endsWith(".zip")) {
@@ -146,10 +143,10 @@ public class ZipDir implements ZipCompressionRates {
                             FileInputStream fs = new FileInputStream(path);
                             if (path.contains("FastGmbh")) {
                                 p = path.substring(path.indexOf("FastGmbh"), path.length());
-                                dc = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
+                                entryName = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
                             }
                             try {
-                                zipOutputStream.putNextEntry(new ZipEntry(dc));
+                                zipOutputStream.putNextEntry(new ZipEntry(entryName));
                             } catch (ZipException e) {
                                 e.printStackTrace();
                             }
