@@ -10,6 +10,7 @@ import Model.UnzipFolder;
 import Model.ZipDir;
 
 import interfaces.ChangeFilePathInterface;
+import interfaces.ZipCompressionRates;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
@@ -451,7 +452,7 @@ public void startTheBackup(){
 					
 						ZipDir ver= new ZipDir();											//	Daten werden gezippt
 						try{
-							ver.createZipFile(Pfade.backupVerzeichniss, backupname.getText(), 0, schema);
+							ver.createZipFile(Pfade.backupVerzeichniss, backupname.getText(), ZipCompressionRates.COMPRESSION_RATE_1, schema);
 						} 
 						catch (IOException e) {
 							e.printStackTrace();
