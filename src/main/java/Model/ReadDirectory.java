@@ -12,35 +12,31 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.Set;
-import java.util.Vector;
 
 public class ReadDirectory implements PropertieConstants {
-
-	Vector vect = new Vector();
 
 
 	public void listDir(File fileDir) throws IOException
 	{
-		String t; 
-		File f = fileDir;
-		File[] fs = f.listFiles();
+		String name; 
+		File[] fs = fileDir.listFiles();
 
 		for (int i=0 ; fs!=null && i<fs.length ; i++) 
 		{
-			t=  fs[i].getName();
-			if (t.contains("fls"))
+			name=  fs[i].getName();
+			if (name.contains("fls"))
 			{
 				String path =fs[i].getAbsolutePath();
 				change_fls(path);
 			}
 
-			if (t.contains("properties"))
+			if (name.contains("properties"))
 			{
 				// change the content of the gobal properties on the all files
-				if (t.contains("Drulo"))
+				if (name.contains("Drulo"))
 				{
 				}
-				if (t.contains("AZA"))
+				if (name.contains("AZA"))
 				{
 					String path =fs[i].getAbsolutePath();
 					change_properties(path);
@@ -55,9 +51,8 @@ public class ReadDirectory implements PropertieConstants {
 	public void change_properties(String path)
 	{
 		String dirSeperator = System.getProperty("file.separator");
-		String username = System.getProperty("user.home");
-		String newPath ="";
-		String o="";
+		String userHome = System.getProperty("user.home");
+		String fastGmbhPath="";
 		Properties properties = new Properties();
 		try 
 		{
@@ -65,15 +60,15 @@ public class ReadDirectory implements PropertieConstants {
 			String projectPath = properties.getProperty("Currentprojectpath");
 			if (projectPath!=null && !projectPath.equalsIgnoreCase("") )
 			{
-				String pp = projectPath.toLowerCase();
-				if (pp.contains("FastGmbh".toLowerCase()))
+				String lowerCasePath = projectPath.toLowerCase();
+				if (lowerCasePath.contains("FastGmbh".toLowerCase()))
 				{
-					o  =projectPath.substring( pp.indexOf("FastGmbh".toLowerCase()), projectPath.length());
+					fastGmbhPath  =projectPath.substring( lowerCasePath.indexOf("FastGmbh".toLowerCase()), projectPath.length());
 					StringBuffer sb = new StringBuffer();
-					sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
-					o= sb.toString();
+					sb.append("FastGmbh").append(fastGmbhPath.substring(fastGmbhPath.indexOf(dirSeperator), fastGmbhPath.length()));
+					fastGmbhPath= sb.toString();
 					sb= new StringBuffer();
-					sb.append(username).append(dirSeperator).append(o);
+					sb.append(userHome).append(dirSeperator).append(fastGmbhPath);
 					projectPath=sb.toString();
 				}
 			}
@@ -81,15 +76,15 @@ public class ReadDirectory implements PropertieConstants {
 			String gpsPath = properties.getProperty("CurrentProjectGpsFile");
 			if (gpsPath!=null && !gpsPath.equalsIgnoreCase("") )
 			{
-				String pp = gpsPath.toLowerCase();
-				if (pp.contains("FastGmbh".toLowerCase()))
+				String lowerCasePath = gpsPath.toLowerCase();
+				if (lowerCasePath.contains("FastGmbh".toLowerCase()))
 				{
-					o  =gpsPath.substring( pp.indexOf("FastGmbh".toLowerCase()), gpsPath.length());
+					fastGmbhPath  =gpsPath.substring( lowerCasePath.indexOf("FastGmbh".toLowerCase()), gpsPath.length());
 					StringBuffer sb = new StringBuffer();
-					sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
-					o= sb.toString();
+					sb.append("FastGmbh").append(fastGmbhPath.substring(fastGmbhPath.indexOf(dirSeperator), fastGmbhPath.length()));
+					fastGmbhPath= sb.toString();
 					sb= new StringBuffer();
-					sb.append(username).append(dirSeperator).append(o);
+					sb.append(userHome).append(dirSeperator).append(fastGmbhPath);
 					gpsPath=sb.toString();
 				}
 			}
@@ -165,39 +160,38 @@ public class ReadDirectory implements PropertieConstants {
 	public void change_fls(String path)
 	{
 		String dirSeperator = System.getProperty("file.separator");
-		String username = System.getProperty("user.home");
-		String newPath ="";
+		String userHome = System.getProperty("user.home");
 		Properties properties = new Properties();
-		String o="";	
+		String fastGmbhPath="";	
 		try {
 			properties.load(new FileInputStream(path));
 
 			String projectPath=properties.getProperty("Pojectpath");
 			if (projectPath!=null && !projectPath.equalsIgnoreCase("") )
-			{ String pp = projectPath.toLowerCase();
-			if (pp.contains("FastGmbh".toLowerCase()))
+			{ String lowerCasePath = projectPath.toLowerCase();
+			if (lowerCasePath.contains("FastGmbh".toLowerCase()))
 			{
-				o  =projectPath.substring( pp.indexOf("FastGmbh".toLowerCase()), projectPath.length());
+				fastGmbhPath  =projectPath.substring( lowerCasePath.indexOf("FastGmbh".toLowerCase()), projectPath.length());
 				StringBuffer sb = new StringBuffer();
-				sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
-				o= sb.toString();
+				sb.append("FastGmbh").append(fastGmbhPath.substring(fastGmbhPath.indexOf(dirSeperator), fastGmbhPath.length()));
+				fastGmbhPath= sb.toString();
 				sb= new StringBuffer();
-				sb.append(username).append(dirSeperator).append(o);
+				sb.append(userHome).append(dirSeperator).append(fastGmbhPath);
 				projectPath=sb.toString();
 			}
 			}
 
 			String gpsPath = properties.getProperty("ProjectGpsFile");
 			if (gpsPath!=null && !gpsPath.equalsIgnoreCase("") )
-			{ String pp = gpsPath.toLowerCase();
-			if (pp.contains("FastGmbh".toLowerCase()))
+			{ String lowerCasePath = gpsPath.toLowerCase();
+			if (lowerCasePath.contains("FastGmbh".toLowerCase()))
 			{
-				o  =gpsPath.substring( pp.indexOf("FastGmbh".toLowerCase()), gpsPath.length());
+				fastGmbhPath  =gpsPath.substring( lowerCasePath.indexOf("FastGmbh".toLowerCase()), gpsPath.length());
 				StringBuffer sb = new StringBuffer();
-				sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
-				o= sb.toString();
+				sb.append("FastGmbh").append(fastGmbhPath.substring(fastGmbhPath.indexOf(dirSeperator), fastGmbhPath.length()));
+				fastGmbhPath= sb.toString();
 				sb= new StringBuffer();
-				sb.append(username).append(dirSeperator).append(o);
+				sb.append(userHome).append(dirSeperator).append(fastGmbhPath);
 				gpsPath=sb.toString();
 			}
 			}
@@ -211,12 +205,12 @@ public class ReadDirectory implements PropertieConstants {
 				{
 					String p = properties.getProperty(key);
 				
-					o  =p.substring( p.toLowerCase().indexOf("FastGmbh".toLowerCase()), p.length());
+					fastGmbhPath  =p.substring( p.toLowerCase().indexOf("FastGmbh".toLowerCase()), p.length());
 					StringBuffer sb = new StringBuffer();
-					sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
+					sb.append("FastGmbh").append(fastGmbhPath.substring(fastGmbhPath.indexOf(dirSeperator), fastGmbhPath.length()));
 					p= sb.toString();
 					sb= new StringBuffer();
-					sb.append(username).append(dirSeperator).append(p);
+					sb.append(userHome).append(dirSeperator).append(p);
 					p=sb.toString();
 					properties.setProperty(key, p);
 				}else
@@ -241,12 +235,12 @@ public class ReadDirectory implements PropertieConstants {
 						{
 							p= p.toLowerCase();
 						
-							o  =p.substring( p.indexOf("FastGmbh".toLowerCase()), p.length());
+							fastGmbhPath  =p.substring( p.indexOf("FastGmbh".toLowerCase()), p.length());
 							StringBuffer sb = new StringBuffer();
-							sb.append("FastGmbh").append(o.substring(o.indexOf(dirSeperator), o.length()));
+							sb.append("FastGmbh").append(fastGmbhPath.substring(fastGmbhPath.indexOf(dirSeperator), fastGmbhPath.length()));
 							p= sb.toString();
 							sb= new StringBuffer();
-							sb.append(username).append(dirSeperator).append(p);
+							sb.append(userHome).append(dirSeperator).append(p);
 							p=sb.toString();
 							properties.setProperty(key, p);
 						}
