@@ -172,9 +172,9 @@ public class UnzipFolder {
         ZipFile zpf = null;
         try {
             zpf = new ZipFile(zf, ZipFile.OPEN_READ);
-            Enumeration em = zpf.entries();
+            Enumeration<? extends ZipEntry> em = zpf.entries();
             while (em.hasMoreElements()) {
-                ZipEntry ze = (ZipEntry) em.nextElement();
+                ZipEntry ze = em.nextElement();
                 if (ze.getName().endsWith("biz")) {
                     zipOK = true;
                 }
@@ -196,12 +196,12 @@ public class UnzipFolder {
     /**
      * Liest daten aus den Backupfile
      *
-     * @param zipFilePath           Verzeichniss, dessen alte Dateien vor dem Kopieren gelöscht werden
+     * @param zielVerzeichniss      Verzeichniss, dessen alte Dateien vor dem Kopieren gelöscht werden
      * @param updateProgramVersion  Aktuelle Programmversion
      * @param backupTyp             Typ der Backupdatei
      */
 
-    public void readbizfile(File zipFilePath, String updateProgramVersion, String backupTyp) throws IOException {
+    public void readbizfile(File zielVerzeichniss, String updateProgramVersion, String backupTyp) throws IOException {
         String tempVerzeichniss = System.getProperty("java.io.tmpdir");
         String bizPfad = tempVerzeichniss + File.separator + "FastGmbh" + File.separator + "Backupinfo.biz";
         File fastGmbhVerzeichniss =  new File(tempVerzeichniss + File.separator + "FastGmbh");
@@ -239,10 +239,10 @@ public class UnzipFolder {
                 if (valueCompatibleFlag) {
                     if (zeile.contains(backupTyp)) {
                         if (backupTyp.contains("aza100")) {
-                            deleteAZAFiles(zipFilePath);
+                            deleteAZAFiles(zielVerzeichniss);
                         }
                         if (backupTyp.contains("drulo")){
-                            deleteDruloFiles(zipFilePath);
+                            deleteDruloFiles(zielVerzeichniss);
                         }
                         copyverzeichniss(fastGmbhVerzeichniss, backupVerzeichnissPfad);
                     } else {
@@ -278,21 +278,20 @@ public class UnzipFolder {
      */
 
     public void unzipFolder(String zipFilePath, String zielPfad, String updateProgramVersion, String backupTyp) {
-        File file2 = new File(zielPfad + File.separator + "FastGmbh");
+        File zielVerzeichniss = new File(zielPfad + File.separator + "FastGmbh");
         try {
-            String zipfile = zipFilePath;
             String zielordner = System.getProperty("java.io.tmpdir");
             BufferedOutputStream dest = null;
             BufferedInputStream is = null;
             ZipEntry entry;
             ZipFile zip = null;
-            File z = new File(zipfile);
+            File z = new File(zipFilePath);
             File target = new File(zielordner);
             String targetPfad = target.getCanonicalPath() + File.separator;
             zip = new ZipFile(z, ZipFile.OPEN_READ);
-            Enumeration e = zip.entries();
+            Enumeration<? extends ZipEntry> e = zip.entries();
             while (e.hasMoreElements()) {
-                entry = (ZipEntry) e.nextElement();
+                entry = e.nextElement();
                 String name = entry.getName();
                 File destinationPath = new File(target, name);
                 // Einträge, die aus dem Zielverzeichniss herausführen, werden übersprungen
@@ -316,7 +315,7 @@ public class UnzipFolder {
                 }
             }
             zip.close();
-            readbizfile(file2, updateProgramVersion, backupTyp);
+            readbizfile(zielVerzeichniss, updateProgramVersion, backupTyp);
         } catch (IOException e1) {
             e1.printStackTrace();
             zipOK = false;
@@ -324,8 +323,8 @@ public class UnzipFolder {
         }
     }
 
-    public void setSchema(String version){
-        schema = version;
+    public void setSchema(String schema){
+        this.schema = schema;
     }
 
     public String getSchema(){
