@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import View.GuiBackupDialog;
+import interfaces.ZipCompressionRates;
 
 /**
  * Backup und Restore in der Reihenfolge von GuiBackupDialog.startTheBackup und startTheRestore
@@ -158,7 +159,7 @@ public class BackupRestoreTest {
 		schreiben("Drulo.sql", "-- drulo");
 		schreiben("Drulo/projekt.dat", "drulo");
 		ZipDir ver = new ZipDir();
-		ver.createZipFile(fast.getPath(), zip.getPath(), 0, "drulo");
+		ver.createZipFile(fast.getPath(), zip.getPath(), ZipCompressionRates.COMPRESSION_RATE_1, "drulo");
 
 		assertTrue(ver.getsqlDump());
 		assertEquals("[FastGmbh/Backup.sql, FastGmbh/Backupinfo.biz, FastGmbh/Drulo.properties, FastGmbh/Drulo.sql, "
@@ -236,7 +237,7 @@ public class BackupRestoreTest {
 		new CreateInfoFile(VERSION, "aza100");
 		new DBBackup().startBackup(Pfade.sqlServerPfad, "root", passwort, Pfade.backupPfad, "aza100");
 		ZipDir ver = new ZipDir();
-		ver.createZipFile(Pfade.backupVerzeichniss, zip.getPath(), 0, "aza100");
+		ver.createZipFile(Pfade.backupVerzeichniss, zip.getPath(), ZipCompressionRates.COMPRESSION_RATE_1, "aza100");
 		new DeleteBackupFile(Pfade.backupVerzeichniss);
 		return ver;
 	}
