@@ -53,7 +53,9 @@ public class ZipDir implements ZipCompressionRates {
         File[] files = dir.listFiles();
         for (int i = 0; i < files.length; i++) {
             String path = files[i].getAbsolutePath();
-            if (!files[i].isDirectory() && path.toLowerCase().contains("drulo")) {
+            if (files[i].isDirectory()) {
+                zipDruloFiles(files[i], zipOutputStream);
+            } else if (path.toLowerCase().contains("drulo")) {
                 FileInputStream fs = new FileInputStream(path);
                 String p;
                 if (path.contains("FastGmbh")) {
@@ -70,7 +72,24 @@ public class ZipDir implements ZipCompressionRates {
                     zipOutputStream.write(buffer, 0, count);
                 }
                 fs.close();
-            } else if (!files[i].isDirectory() && path.toLowerCase().contains("sql")) {
+            } else if (path.toLowerCase().contains("sql")) {
+                FileInputStream fs = new FileInputStream(path);
+                String p;
+                if (path.contains("FastGmbh")) {
+                    p = path.substring(path.indexOf("FastGmbh"), path.length());
+                    entryName = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
+                }
+                try {
+                    zipOutputStream.putNextEntry(new ZipEntry(entryName));
+                } catch (ZipException e) {
+                    e.printStackTrace();
+                }
+                int count;
+                while ((count = fs.read(buffer)) > 0) {
+                    zipOutputStream.write(buffer, 0, count);
+                }
+                fs.close();
+            } else if (path.toLowerCase().contains("biz")) {
                 FileInputStream fs = new FileInputStream(path);
                 String p;
                 if (path.contains("FastGmbh")) {
@@ -90,28 +109,6 @@ public class ZipDir implements ZipCompressionRates {
             }
             if (path.endsWith(".sql") && files[i].length() > 0) {
                 sqlDump = true;
-            }
-            if (!files[i].isDirectory() && path.toLowerCase().contains("biz")
-                    && !path.toLowerCase().contains("drulo") && !path.toLowerCase().contains("sql")) {
-                FileInputStream fs = new FileInputStream(path);
-                String p;
-                if (path.contains("FastGmbh")) {
-                    p = path.substring(path.indexOf("FastGmbh"), path.length());
-                    entryName = "FastGmbh" + p.substring(p.indexOf(seperator), p.length());
-                }
-                try {
-                    zipOutputStream.putNextEntry(new ZipEntry(entryName));
-                } catch (ZipException e) {
-                    e.printStackTrace();
-                }
-                int count;
-                while ((count = fs.read(buffer)) > 0) {
-                    zipOutputStream.write(buffer, 0, count);
-                }
-                fs.close();
-            }
-            if (files[i].isDirectory()) {
-                zipDruloFiles(files[i], zipOutputStream);
             }
         }
     }
